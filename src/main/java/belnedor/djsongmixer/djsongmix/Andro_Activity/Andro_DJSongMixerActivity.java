@@ -332,13 +332,12 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
 
     /**
      * Progress 0 gives only deck A and 100 gives only deck B. Example: crossfade 50 with level A
-     * at 12 of 15 gives deck A 0.5 * 0.8 = 0.4. Deck B's level is divided by volumeScale rather
-     * than maxVolume here. With 15 and 15 that is 15 / 31, about 0.48, before the crossfade
-     * factor.
+     * at 12 of 15 gives deck A 0.5 * 0.8 = 0.4. Deck B's level is divided by maxVolume, as in
+     * setTrackVolume and applyTrackVolume.
      */
     private void applyMasterVolume(int progress) {
         float volA = ((float) levelABar.getProgress()) / ((float) maxVolume);
-        float volB = ((float) levelBBar.getProgress()) / ((float) volumeScale);
+        float volB = ((float) levelBBar.getProgress()) / ((float) maxVolume);
         float factor = ((float) progress) / 100.0f;
         for (int i = 0; i < trackPlayers.length; i++) {
             if (!trackPlayers[i].isPlaying()) {
@@ -594,7 +593,8 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         // Requests a single native ad for the dialog.
         this.nativeAdsManager = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.native_fb), 1);
         this.nativeAdsManager.setListener(new Listener() {
-            public void a() {
+            @Override
+            public void onAdsLoaded() {
                 nativeAdScrollView = new NativeAdScrollView(getApplicationContext(), nativeAdsManager, Type.HEIGHT_300);
                 ((LinearLayout) exitDialog.findViewById(R.id.hscrollContainer)).addView(nativeAdScrollView);
             }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import java.util.Vector;
 
-import unnamed.CompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import belnedor.djsongmixer.djsongmix.R;
 
@@ -26,7 +26,7 @@ import belnedor.djsongmixer.djsongmix.R;
  * Lists music files found by MediaStore and hands the chosen file's path back to the caller as the
  * "url" extra with RESULT_OK.
  */
-public class Andro_ListViewActivity extends CompatActivity {
+public class Andro_ListViewActivity extends AppCompatActivity {
 
 	ListView listView;
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener();

@@ -37,17 +37,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityPermissions;
-import unnamed.ApiError;
-import unnamed.ApiResponse;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import unnamed.ApiUrls;
 import unnamed.AppGridAdapter;
-import unnamed.CompatActivity;
 import unnamed.ConnectionChecker;
-import unnamed.ContextPermissions;
-import unnamed.JsonApiRequest;
 import unnamed.PreferenceStore;
-import unnamed.RequestQueues;
 
 import belnedor.djsongmixer.djsongmix.R;
 
@@ -55,7 +57,7 @@ import belnedor.djsongmixer.djsongmix.R;
  * Home screen with start, rate and more buttons, a native ad strip, and a grid of listed apps
  * fetched from ApiUrls.APP_LIST_URL.
  */
-public class Andro_MainActivity extends CompatActivity {
+public class Andro_MainActivity extends AppCompatActivity {
 
 	public static boolean showAds = true;
 	ImageView startButton, rateButton, moreButton, bannerImage;
@@ -82,15 +84,15 @@ public class Andro_MainActivity extends CompatActivity {
 		// The runtime check runs only on API 23 and later. A result of 0 means granted, so if any
 		// one of the eight is missing, all eight are requested together under request code 10.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if ((ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_SETTINGS) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_CONTACTS) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_BOOT_COMPLETED) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
-					|| (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA) != 0)) {
-				ActivityPermissions.requestPermissions(Andro_MainActivity.this, new String[]{
+			if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_SETTINGS) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_CONTACTS) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_BOOT_COMPLETED) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA) != 0)) {
+				ActivityCompat.requestPermissions(Andro_MainActivity.this, new String[]{
 								android.Manifest.permission.READ_EXTERNAL_STORAGE,
 								android.Manifest.permission.WRITE_SETTINGS,
 								android.Manifest.permission.READ_CONTACTS,
@@ -270,23 +272,23 @@ public class Andro_MainActivity extends CompatActivity {
 	 */
 	private void fetchAdList() {
 
-		JsonApiRequest jsonObjReq =
-				new JsonApiRequest(1, ApiUrls.APP_LIST_URL,
+		JsonObjectRequest jsonObjReq =
+				new JsonObjectRequest(1, ApiUrls.APP_LIST_URL,
 						null,
-						new ApiResponse.Listener<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
 								Log.d("Responce11111 ", "> " + response);
 								parseResponse(response);
 							}
-						}, new ApiResponse.ErrorListener() {
+						}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(ApiError error) {
+					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(Andro_MainActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
 					}
 				});
 
-		RequestQueues.newRequestQueue(this).add(jsonObjReq);
+		Volley.newRequestQueue(this).add(jsonObjReq);
 	}
 
 	/**

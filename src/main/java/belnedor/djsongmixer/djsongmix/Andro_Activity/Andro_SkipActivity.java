@@ -25,9 +25,10 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdView;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
 import unnamed.BannerAdRequest;
-import unnamed.CompatActivity;
-import unnamed.CompatAlertDialog;
 import unnamed.TabPagerAdapter;
 
 import belnedor.djsongmixer.djsongmix.R;
@@ -36,7 +37,7 @@ import belnedor.djsongmixer.djsongmix.R;
  * Entry screen with three tabs, two blinking ad buttons and a skip button that opens
  * Andro_MainActivity.
  */
-public class Andro_SkipActivity extends CompatActivity {
+public class Andro_SkipActivity extends AppCompatActivity {
 
 	ImageView skipImage, adRightImage, adLeftImage;
 	LinearLayout adContainer;
@@ -103,9 +104,9 @@ public class Andro_SkipActivity extends CompatActivity {
 		// The tab count is passed to TabPagerAdapter, so adding or removing a tab here changes the
 		// number of pages, and the tab order must match the page order.
 		TabLayout tabLayout = findViewById(R.id.tab_layout);
-		tabLayout.a(tabLayout.a().a("Trending"));
-		tabLayout.a(tabLayout.a().a("Top Chart"));
-		tabLayout.a(tabLayout.a().a("Tools"));
+		tabLayout.addTab(tabLayout.newTab().setText("Trending"));
+		tabLayout.addTab(tabLayout.newTab().setText("Top Chart"));
+		tabLayout.addTab(tabLayout.newTab().setText("Tools"));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 		final ViewPager viewPager = findViewById(R.id.pager);
@@ -114,21 +115,21 @@ public class Andro_SkipActivity extends CompatActivity {
 		viewPager.setAdapter(adapter);
 		// This listener makes the tab strip follow swipes; the tab-selected listener below moves
 		// the pager the other way.
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-		tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -153,9 +154,9 @@ public class Andro_SkipActivity extends CompatActivity {
 		this.bannerAdView = view.findViewById(R.id.adView);
 		BannerAdRequest adRequest = new BannerAdRequest.Builder().build();
 		this.bannerAdView.loadAd(adRequest);
-		CompatAlertDialog.Builder alertDialogBuilder = new CompatAlertDialog.Builder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(view);
-		CompatAlertDialog alertDialog = alertDialogBuilder.create();
+		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}
@@ -191,9 +192,9 @@ public class Andro_SkipActivity extends CompatActivity {
 
 		nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
 
-		CompatAlertDialog.Builder alertDialogBuilder = new CompatAlertDialog.Builder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(view);
-		CompatAlertDialog alertDialog = alertDialogBuilder.create();
+		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}
