@@ -31,12 +31,12 @@ public class Andro_EqualizerViewActivity extends AppCompatActivity {
 		equalizer.setEnabled(true);
 
 		// Each bar spans the band level range; progress 0 is the lowest level.
-		final short minLevel = equalizer.getBandLevelRange()[0];
-		short maxLevel = equalizer.getBandLevelRange()[1];
+		short[] range = equalizer.getBandLevelRange();
+		final short minLevel = range[0];
 		for (int i = 0; i < bandBarIds.length; i++) {
 			final short band = (short) i;
 			SeekBar bar = findViewById(bandBarIds[i]);
-			bar.setMax(maxLevel - minLevel);
+			bar.setMax(range[1] - minLevel);
 			bar.setProgress(equalizer.getBandLevel(band) - minLevel);
 			bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
