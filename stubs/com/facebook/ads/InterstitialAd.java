@@ -25,9 +25,7 @@ public class InterstitialAd implements Ad {
 			@Override
 			public void run() {
 				loaded = true;
-				if (listener != null) {
-					listener.a(InterstitialAd.this);
-				}
+				listener.a(InterstitialAd.this);
 			}
 		});
 	}
@@ -44,9 +42,7 @@ public class InterstitialAd implements Ad {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.d(InterstitialAd.this);
-				}
+				listener.d(InterstitialAd.this);
 			}
 		});
 	}

@@ -21,9 +21,7 @@ public class NativeAdsManager {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onAdsLoaded();
-				}
+				listener.onAdsLoaded();
 			}
 		});
 	}

@@ -31,7 +31,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.setProperty("app.list.url", AppListServer.start());
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Activity activity = Robolectric.buildActivity(Andro_SkipActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 		System.out.println(activity.getClass().getSimpleName());
