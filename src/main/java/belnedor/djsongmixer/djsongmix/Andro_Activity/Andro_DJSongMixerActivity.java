@@ -592,11 +592,13 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         this.exitDialog.setCancelable(false);
         // Requests a single native ad for the dialog.
         this.nativeAdsManager = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.native_fb), 1);
+        final Dialog dialog = this.exitDialog;
+        final NativeAdsManager manager = this.nativeAdsManager;
         this.nativeAdsManager.setListener(new Listener() {
             @Override
             public void onAdsLoaded() {
-                nativeAdScrollView = new NativeAdScrollView(getApplicationContext(), nativeAdsManager, Type.HEIGHT_300);
-                ((LinearLayout) exitDialog.findViewById(R.id.hscrollContainer)).addView(nativeAdScrollView);
+                nativeAdScrollView = new NativeAdScrollView(getApplicationContext(), manager, Type.HEIGHT_300);
+                ((LinearLayout) dialog.findViewById(R.id.hscrollContainer)).addView(nativeAdScrollView);
             }
 
             @Override
@@ -656,6 +658,11 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
 
     protected void onDestroy() {
         releasePlayers();
+        equalizer.release();
+        soundPoolA.release();
+        soundPoolB.release();
+        soundPoolFx.release();
+        handler.removeCallbacks(showAdRunnable);
         super.onDestroy();
     }
 
@@ -681,12 +688,16 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         // The old player's playing state is read before it is released, so the new song starts
         // only if the deck was running.
         boolean shouldStartPlayback = trackPlayers[selectedTrack].isPlaying();
-        releasePlayer(trackPlayers[selectedTrack]);
+        MediaPlayer previousPlayer = trackPlayers[selectedTrack];
         trackPlayers[selectedTrack] = new MediaPlayer();
-        // Exceptions from setDataSource and prepare are only printed, and the following steps
-        // still run on the new player.
+        boolean prepared = false;
+        // An exception from setDataSource or prepare is printed, and the deck gets its previous
+        // player back.
         try {
             trackPlayers[selectedTrack].setDataSource(selectedUrl);
+            trackPlayers[selectedTrack].setAudioStreamType(3);
+            trackPlayers[selectedTrack].prepare();
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e2) {
@@ -696,14 +707,12 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         } catch (IOException e4) {
             e4.printStackTrace();
         }
-        trackPlayers[selectedTrack].setAudioStreamType(3);
-        try {
-            trackPlayers[selectedTrack].prepare();
-        } catch (IllegalStateException e5) {
-            e5.printStackTrace();
-        } catch (IOException e42) {
-            e42.printStackTrace();
+        if (!prepared) {
+            trackPlayers[selectedTrack].release();
+            trackPlayers[selectedTrack] = previousPlayer;
+            return;
         }
+        releasePlayer(previousPlayer);
         trackPlayers[selectedTrack].setLooping(true);
         // The new player takes the current level and crossfade positions.
         applyTrackVolume(selectedTrack);
@@ -851,8 +860,9 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         }
 
         public void onClick(View v) {
-            // Opens the main screen and arms the interstitial for 5 seconds later. The dialog
-            // itself is not dismissed here.
+            // Closes the dialog and this screen, opens the main screen and arms the interstitial.
+            exitDialog.dismiss();
+            finish();
             startActivity(new Intent(Andro_DJSongMixerActivity.this, Andro_MainActivity.class));
             interstitialPending = true;
             handler.postDelayed(Andro_DJSongMixerActivity.this.showAdRunnable, 5000);

@@ -164,24 +164,26 @@ public class Andro_SkipActivity extends AppCompatActivity {
 	/**
 	 * Requests one native ad and shows the dialog at once. The height-400 ad view is added to the
 	 * dialog's container only when loading succeeds; on error the container stays empty. Each call
-	 * replaces nativeAdsManager and adContainer.
+	 * replaces nativeAdsManager and adContainer; a load fills the dialog that requested it.
 	 */
 	public void showNativeAdDialog() {
 		View view = getLayoutInflater().inflate(R.layout.gift2_dialogue, null);
 		this.adContainer = view.findViewById(R.id.hscrollContainer);
+		final LinearLayout container = this.adContainer;
 
 		nativeAdsManager = new NativeAdsManager(
 				getApplicationContext(),
 				getResources().getString(R.string.native_fb),
 				1);
+		final NativeAdsManager manager = nativeAdsManager;
 		nativeAdsManager.setListener(new NativeAdsManager.Listener() {
 			@Override
 			public void onAdsLoaded() {
 				nativeAdScrollView = new NativeAdScrollView(Andro_SkipActivity.this.getApplicationContext(),
-						nativeAdsManager,
+						manager,
 						NativeAdView.Type.HEIGHT_400);
 
-				adContainer.addView(nativeAdScrollView);
+				container.addView(nativeAdScrollView);
 			}
 
 			@Override

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -155,6 +156,18 @@ public class MixerTest {
 	}
 
 	@Test
+	public void unreadableSongLeavesTheDeckPlaying() {
+		touch(R.id.iv_playA);
+		MediaPlayer deck = trackPlayers[0];
+		touch(R.id.iv_loadA);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/gone.mp3"), new IOException());
+		shadowOf(mixer).receiveResult(shadowOf(mixer).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().putExtra("url", "/sdcard/Music/gone.mp3"));
+		assertSame(deck, trackPlayers[0]);
+		assertTrue(deck.isPlaying());
+	}
+
+	@Test
 	public void cancelledPickerLeavesTheDeck() {
 		MediaPlayer deck = trackPlayers[0];
 		touch(R.id.iv_loadA);
@@ -226,7 +239,10 @@ public class MixerTest {
 		dialog.findViewById(R.id.btn_no).performClick();
 		assertFalse(dialog.isShowing());
 		mixer.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_yes).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(mixer.isFinishing());
 		assertEquals(Andro_MainActivity.class.getName(), shadowOf(mixer).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Andro_DJSongMixerActivity.interstitialPending);
 	}
