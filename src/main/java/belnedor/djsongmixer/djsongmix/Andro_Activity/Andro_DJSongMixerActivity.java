@@ -34,13 +34,12 @@ import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdView.Type;
 import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeAdsManager.Listener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-import unnamed.AdLoadRequest;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdListener;
 import unnamed.LinePainter;
 import belnedor.djsongmixer.djsongmix.R;
 
@@ -74,7 +73,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     private Dialog exitDialog;
     private InterstitialAd interstitialAd;
     private Equalizer equalizer;
-    private FullScreenAd adHelper;
+    private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
     private String selectedUrl;
     private NativeAdsManager nativeAdsManager;
     private NativeAdScrollView nativeAdScrollView;
@@ -150,7 +149,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_djsong_mixer);
         initAudio();
-        adHelper = createAdHelper();
+        googleInterstitialAd = createGoogleInterstitialAd();
         loadAd();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden.
         getWindow().setFlags(1024, 1024);
@@ -785,10 +784,10 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         drawLine(2);
     }
 
-    private FullScreenAd createAdHelper() {
-        FullScreenAd adh = new FullScreenAd(this);
-        adh.setAdUnitId(getString(R.string.interstitial_full_screen));
-        adh.setAdListener(new FullScreenAdListener() {
+    private com.google.android.gms.ads.InterstitialAd createGoogleInterstitialAd() {
+        com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen));
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Requests the next full-screen ad as soon as the shown one closes, so
@@ -804,19 +803,19 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
             public void onAdLoaded() {
             }
         });
-        return adh;
+        return ad;
     }
 
     private void loadAd() {
-        this.adHelper.loadAd(new AdLoadRequest.Builder().build());
+        this.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Called after every touch, so a loaded ad appears on the next press.
      */
     private void showAdIfReady() {
-        if (this.adHelper != null && this.adHelper.isLoaded()) {
-            this.adHelper.show();
+        if (this.googleInterstitialAd != null && this.googleInterstitialAd.isLoaded()) {
+            this.googleInterstitialAd.show();
         }
     }
 

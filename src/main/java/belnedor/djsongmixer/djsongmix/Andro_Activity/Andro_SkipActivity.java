@@ -23,12 +23,12 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import unnamed.BannerAdRequest;
 import unnamed.TabPagerAdapter;
 
 import belnedor.djsongmixer.djsongmix.R;
@@ -152,7 +152,7 @@ public class Andro_SkipActivity extends AppCompatActivity {
 	public void showBannerDialog() {
 		View view = getLayoutInflater().inflate(R.layout.gift_dialogue, null);
 		this.bannerAdView = view.findViewById(R.id.adView);
-		BannerAdRequest adRequest = new BannerAdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		this.bannerAdView.loadAd(adRequest);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(view);

@@ -1,29 +1,29 @@
 // Stand-in for Google's full-screen (interstitial) ad: no network and no ad content. loadAd posts
 // onAdLoaded() to the main looper; show() opens and at once closes the ad, which is then used up
 // until the next load.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class FullScreenAd {
+public class InterstitialAd {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private FullScreenAdListener listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public FullScreenAd(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void setAdListener(FullScreenAdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void loadAd(AdLoadRequest request) {
+	public void loadAd(AdRequest request) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
