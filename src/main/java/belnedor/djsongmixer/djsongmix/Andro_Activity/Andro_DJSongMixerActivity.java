@@ -36,11 +36,11 @@ import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeAdsManager.Listener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.pheelicks.visualizer.renderer.LineRenderer;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-import unnamed.LinePainter;
 import belnedor.djsongmixer.djsongmix.R;
 
 public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnLoadCompleteListener, OnTouchListener, SeekBar.OnSeekBarChangeListener {
@@ -768,15 +768,15 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     }
 
     private void drawLine(int faderNumber) {
-        Paint bgpaint = new Paint();
-        bgpaint.setStrokeWidth(5.0f);
-        bgpaint.setAntiAlias(true);
-        bgpaint.setColor(Color.argb(88, 0, 128, 255));
-        Paint linepaint = new Paint();
-        linepaint.setStrokeWidth(0.1f);
-        linepaint.setAntiAlias(true);
-        linepaint.setColor(Color.argb(188, 255, 255, 255));
-        new LinePainter(bgpaint, linepaint, true);
+        Paint linePaint = new Paint();
+        linePaint.setStrokeWidth(5.0f);
+        linePaint.setAntiAlias(true);
+        linePaint.setColor(Color.argb(88, 0, 128, 255));
+        Paint flashPaint = new Paint();
+        flashPaint.setStrokeWidth(0.1f);
+        flashPaint.setAntiAlias(true);
+        flashPaint.setColor(Color.argb(188, 255, 255, 255));
+        new LineRenderer(linePaint, flashPaint, true);
     }
 
     public void linePressed(View view) {
