@@ -1,6 +1,6 @@
-// Stand-in for the Audience Network SDK's InterstitialAd: no network and no ad content. a() loads
-// (the listener's a(ad) is posted to the main looper), b() tells whether one is loaded, c() shows
-// it, which closes at once and posts d(ad).
+// Stand-in for the Audience Network SDK's InterstitialAd: no network and no ad content. loadAd()
+// posts the listener's onAdLoaded(ad) to the main looper; show() closes the loaded ad at once and
+// posts onInterstitialDismissed(ad).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -20,21 +20,21 @@ public class InterstitialAd implements Ad {
 		this.listener = listener;
 	}
 
-	public void a() {
+	public void loadAd() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				loaded = true;
-				listener.a(InterstitialAd.this);
+				listener.onAdLoaded(InterstitialAd.this);
 			}
 		});
 	}
 
-	public boolean b() {
+	public boolean isAdLoaded() {
 		return loaded;
 	}
 
-	public void c() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}
@@ -42,7 +42,7 @@ public class InterstitialAd implements Ad {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.d(InterstitialAd.this);
+				listener.onInterstitialDismissed(InterstitialAd.this);
 			}
 		});
 	}

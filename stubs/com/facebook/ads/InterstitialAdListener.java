@@ -1,18 +1,18 @@
-// Stand-in for the Audience Network SDK's InterstitialAdListener, under the names the app calls:
-// a(ad) loaded, d(ad) dismissed; b, c and e are not called by the stand-in.
+// Stand-in for the Audience Network SDK's InterstitialAdListener; the stand-in calls only
+// onAdLoaded and onInterstitialDismissed.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
 
-	void a(Ad ad);
+	void onAdLoaded(Ad ad);
 
-	void b(Ad ad);
+	void onAdClicked(Ad ad);
 
-	void c(Ad ad);
+	void onLoggingImpression(Ad ad);
 
-	void d(Ad ad);
+	void onInterstitialDismissed(Ad ad);
 
-	void e(Ad ad);
+	void onInterstitialDisplayed(Ad ad);
 
 	void onError(Ad ad, AdError adError);
 }

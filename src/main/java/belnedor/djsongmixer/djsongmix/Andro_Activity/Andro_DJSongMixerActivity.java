@@ -822,35 +822,35 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Clears the pending flag and cancels any queued showAdRunnable.
                 interstitialPending = false;
-                interstitialAd.a();
+                interstitialAd.loadAd();
                 handler.removeCallbacks(showAdRunnable);
             }
 
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

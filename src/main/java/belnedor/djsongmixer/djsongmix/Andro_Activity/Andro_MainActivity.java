@@ -231,7 +231,7 @@ public class Andro_MainActivity extends AppCompatActivity {
 		final InterstitialAd interstitial = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 		interstitial.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void d(Ad ad) {
+			public void onInterstitialDismissed(Ad ad) {
 
 			}
 
@@ -241,29 +241,29 @@ public class Andro_MainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(Ad ad) {
-				if (interstitial.b()) {
-					interstitial.c();
+			public void onAdLoaded(Ad ad) {
+				if (interstitial.isAdLoaded()) {
+					interstitial.show();
 				}
 			}
 
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 
 			@Override
-			public void e(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 
 			}
 		});
-		interstitial.a();
+		interstitial.loadAd();
 	}
 
 	/**
