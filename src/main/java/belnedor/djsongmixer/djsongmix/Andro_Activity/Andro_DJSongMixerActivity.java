@@ -3,6 +3,7 @@ package belnedor.djsongmixer.djsongmix.Andro_Activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -151,8 +154,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         initAudio();
         googleInterstitialAd = createGoogleInterstitialAd();
         loadAd();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -163,7 +165,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         Intent intent = new Intent(this, Andro_EqualizerViewActivity.class);
         intent.putExtra(extraPrefix + "audioSessionId", trackPlayers[0].getAudioSessionId());
         launchingActivity = true;
-        Log.d("myLogs", "id = " + trackPlayers[0].getAudioSessionId());
+        Log.d(logTag, "id = " + trackPlayers[0].getAudioSessionId());
         // Request code 1 is shared with the song picker, so onActivityResult treats any returned
         // data as a song choice.
         startActivityForResult(intent, 1);
@@ -173,7 +175,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         Intent intent = new Intent(this, Andro_EqualizerViewActivity.class);
         intent.putExtra(extraPrefix + "audioSessionId", trackPlayers[1].getAudioSessionId());
         launchingActivity = true;
-        Log.d("myLogs", "id = " + trackPlayers[1].getAudioSessionId());
+        Log.d(logTag, "id = " + trackPlayers[1].getAudioSessionId());
         startActivityForResult(intent, 1);
     }
 
@@ -216,18 +218,18 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     @SuppressLint("WrongConstant")
     public void initAudio() {
         int index;
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change the music stream.
-        setVolumeControlStream(3);
+        // The hardware volume keys change the music stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The player arrays are static and shared by every instance, so players left by an earlier
         // instance are freed before new ones are made.
         releasePlayers();
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Each pool allows one stream, so a new scratch on a deck can cut off the previous one.
-        soundPoolA = new SoundPool(1, 3, 0);
+        soundPoolA = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundPoolA.setOnLoadCompleteListener(this);
-        soundPoolB = new SoundPool(1, 3, 0);
+        soundPoolB = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundPoolB.setOnLoadCompleteListener(this);
-        soundPoolFx = new SoundPool(1, 3, 0);
+        soundPoolFx = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundPoolFx.setOnLoadCompleteListener(this);
         fxSoundId = soundPoolFx.load(this, R.raw.fx1, 1);
         scratch3SoundId = soundPoolA.load(this, R.raw.scratch3, 1);
@@ -237,29 +239,29 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         introPlayer = MediaPlayer.create(this, fxResIds[0]);
         fxNames = getResources().getStringArray(R.array.fx_array);
         musicNames = getResources().getStringArray(R.array.music_array);
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // For example, a maximum of 15 gives a scale of 31.
         volumeScale = (maxVolume * 2) + 1;
         // Clears resume flags left in the static array by an earlier instance.
         Arrays.fill(loopResumeFlags, false);
         for (index = 0; index < trackPlayers.length; index++) {
             trackPlayers[index] = MediaPlayer.create(this, beatResIds[index]);
-            trackPlayers[index].setAudioStreamType(3);
+            trackPlayers[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
             trackPlayers[index].setLooping(true);
         }
         for (index = 0; index < loopPlayers.length; index++) {
             loopPlayers[index] = MediaPlayer.create(this, loopResIds[index]);
-            loopPlayers[index].setAudioStreamType(3);
+            loopPlayers[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
             loopPlayers[index].setLooping(true);
         }
         // This equalizer is used here only to count bands on deck A's session.
         equalizer = new Equalizer(0, trackPlayers[0].getAudioSessionId());
         bandCount = equalizer.getNumberOfBands();
-        Log.d("myLogs", "mn " + bandCount);
+        Log.d(logTag, "mn " + bandCount);
         // The equalizer screens expect exactly five bands
         if (bandCount != 5) {
-            ((ImageView) findViewById(R.id.btn_eqA)).setVisibility(4);
-            ((ImageView) findViewById(R.id.btn_eqB)).setVisibility(4);
+            ((ImageView) findViewById(R.id.btn_eqA)).setVisibility(View.INVISIBLE);
+            ((ImageView) findViewById(R.id.btn_eqB)).setVisibility(View.INVISIBLE);
         }
         for (index = 0; index < loopViews.length; index++) {
             this.loopViews[index] = (ImageView) findViewById(this.loopViewIds[index]);
@@ -408,8 +410,8 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
 
     public boolean onTouch(View v, MotionEvent event) {
         int i = 0;
-        // Only ACTION_DOWN (0) is handled. Returning false leaves the event unconsumed.
-        if (event.getAction() == 0) {
+        // Only ACTION_DOWN is handled. Returning false leaves the event unconsumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A view matches at most one loop id. Stopping a loop rewinds it to 0, so the next
             // press replays it from the start.
             while (i < 6) {
@@ -584,10 +586,9 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     private void showExitDialog() {
         // The dialog cannot be cancelled, so only its no and yes buttons close or leave it.
         this.exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // 1 is Window.FEATURE_NO_TITLE.
-        this.exitDialog.requestWindowFeature(1);
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.exitDialog.setContentView(R.layout.dailog);
-        this.exitDialog.getWindow().setFlags(1024, 1024);
+        this.exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.exitDialog.setCancelable(false);
         // Requests a single native ad for the dialog.
         this.nativeAdsManager = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.native_fb), 1);
@@ -605,7 +606,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
             }
         });
         this.nativeAdsManager.loadAds(MediaCacheFlag.ALL);
-        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.exitDialog.findViewById(R.id.btn_no).setOnClickListener(new DismissDialogListener());
         this.exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new StartMainListener());
         this.exitDialog.show();
@@ -694,7 +695,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         // player back.
         try {
             trackPlayers[selectedTrack].setDataSource(selectedUrl);
-            trackPlayers[selectedTrack].setAudioStreamType(3);
+            trackPlayers[selectedTrack].setAudioStreamType(AudioManager.STREAM_MUSIC);
             trackPlayers[selectedTrack].prepare();
             prepared = true;
         } catch (IllegalArgumentException e) {
@@ -873,15 +874,14 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         }
 
         /**
-         * -2 is DialogInterface.BUTTON_NEGATIVE, which only closes the dialog. -1 is
-         * BUTTON_POSITIVE, which finishes this activity.
+         * The negative button only closes the dialog; the positive button finishes this activity.
          */
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     dialog.cancel();
                     return;
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     Andro_DJSongMixerActivity.this.finish();
                     return;
                 default:

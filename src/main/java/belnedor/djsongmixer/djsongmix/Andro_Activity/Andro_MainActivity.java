@@ -41,6 +41,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -81,17 +82,17 @@ public class Andro_MainActivity extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// The runtime check runs only on API 23 and later. A result of 0 means granted, so if any
-		// one of the eight is missing, all eight are requested together under request code 10.
+		// The runtime check runs only on API 23 and later. If any one of the eight is not granted,
+		// all eight are requested together under request code 10.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_SETTINGS) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_CONTACTS) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_BOOT_COMPLETED) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
-					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA) != 0)) {
+			if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					|| (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
 				ActivityCompat.requestPermissions(Andro_MainActivity.this, new String[]{
 								android.Manifest.permission.READ_EXTERNAL_STORAGE,
 								android.Manifest.permission.WRITE_SETTINGS,
@@ -273,7 +274,7 @@ public class Andro_MainActivity extends AppCompatActivity {
 	private void fetchAdList() {
 
 		JsonObjectRequest jsonObjReq =
-				new JsonObjectRequest(1, ApiUrls.APP_LIST_URL,
+				new JsonObjectRequest(Request.Method.POST, ApiUrls.APP_LIST_URL,
 						null,
 						new Response.Listener<JSONObject>() {
 							@Override

@@ -3,6 +3,7 @@ package belnedor.djsongmixer.djsongmix.Andro_Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -146,8 +147,8 @@ public class Andro_SkipActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Loads a banner into the dialog's adView. The ColorDrawable(0) background is transparent, so
-	 * only the layout's own content shows. It is set after show() so the dialog window exists.
+	 * Loads a banner into the dialog's adView. The background is transparent, so only the layout's
+	 * own content shows. It is set after show() so the dialog window exists.
 	 */
 	public void showBannerDialog() {
 		View view = getLayoutInflater().inflate(R.layout.gift_dialogue, null);
@@ -158,7 +159,7 @@ public class Andro_SkipActivity extends AppCompatActivity {
 		alertDialogBuilder.setView(view);
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class Andro_SkipActivity extends AppCompatActivity {
 		alertDialogBuilder.setView(view);
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
