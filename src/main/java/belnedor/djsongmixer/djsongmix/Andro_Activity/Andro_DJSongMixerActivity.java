@@ -199,8 +199,8 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
             try {
                 introPlayer.release();
                 introPlayer = null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         for (i = 0; i < loopPlayers.length; i++) {
@@ -208,8 +208,8 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
                 try {
                     loopPlayers[i].release();
                     loopPlayers[i] = null;
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -260,22 +260,22 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         Log.d(logTag, "mn " + bandCount);
         // The equalizer screens expect exactly five bands
         if (bandCount != 5) {
-            ((ImageView) findViewById(R.id.btn_eqA)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.btn_eqB)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqA).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqB).setVisibility(View.INVISIBLE);
         }
         for (index = 0; index < loopViews.length; index++) {
-            this.loopViews[index] = (ImageView) findViewById(this.loopViewIds[index]);
+            this.loopViews[index] = findViewById(this.loopViewIds[index]);
             this.loopViews[index].setOnTouchListener(this);
         }
-        this.loadAView = (ImageView) findViewById(R.id.iv_loadA);
-        this.loadBView = (ImageView) findViewById(R.id.iv_loadB);
-        this.playAView = (ImageView) findViewById(R.id.iv_playA);
-        this.playBView = (ImageView) findViewById(R.id.iv_playB);
-        this.stopAView = (ImageView) findViewById(R.id.iv_stopA);
-        this.stopBView = (ImageView) findViewById(R.id.iv_stopB);
-        this.record1View = (ImageView) findViewById(R.id.iv_record1);
-        this.record2View = (ImageView) findViewById(R.id.iv_record2);
-        this.syncView = (ImageView) findViewById(R.id.btn_sync);
+        this.loadAView = findViewById(R.id.iv_loadA);
+        this.loadBView = findViewById(R.id.iv_loadB);
+        this.playAView = findViewById(R.id.iv_playA);
+        this.playBView = findViewById(R.id.iv_playB);
+        this.stopAView = findViewById(R.id.iv_stopA);
+        this.stopBView = findViewById(R.id.iv_stopB);
+        this.record1View = findViewById(R.id.iv_record1);
+        this.record2View = findViewById(R.id.iv_record2);
+        this.syncView = findViewById(R.id.btn_sync);
         this.loadAView.setOnTouchListener(this);
         this.loadBView.setOnTouchListener(this);
         this.playAView.setOnTouchListener(this);
@@ -285,17 +285,17 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         this.record1View.setOnTouchListener(this);
         this.record2View.setOnTouchListener(this);
         this.syncView.setOnTouchListener(this);
-        this.crossfadeBar = (SeekBar) findViewById(R.id.sb_AB_volume);
-        this.levelABar = (SeekBar) findViewById(R.id.sb_levelA_volume);
-        this.levelBBar = (SeekBar) findViewById(R.id.sb_levelB_volume);
+        this.crossfadeBar = findViewById(R.id.sb_AB_volume);
+        this.levelABar = findViewById(R.id.sb_levelA_volume);
+        this.levelBBar = findViewById(R.id.sb_levelB_volume);
         this.levelABar.setMax(maxVolume);
         this.levelBBar.setMax(maxVolume);
         this.crossfadeBar.setMax(100);
         this.crossfadeBar.setProgress(50);
         // With a maximum of 15, deck A starts at 12 (12.75 truncated) and deck B at 2 (2.25
         // truncated).
-        this.levelABar.setProgress((int) (((float) maxVolume) * 0.85f));
-        this.levelBBar.setProgress((int) (((float) maxVolume) * 0.15f));
+        this.levelABar.setProgress((int) (maxVolume * 0.85f));
+        this.levelBBar.setProgress((int) (maxVolume * 0.15f));
         // Listeners are attached after the initial setProgress calls, so those calls apply no
         // volume. The two applyTrackVolume calls below set the starting levels instead.
         this.crossfadeBar.setOnSeekBarChangeListener(this);
@@ -305,7 +305,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         applyTrackVolume(1);
         Arrays.fill(trackResumeFlags, false);
         for (index = 0; index < recordImageViews.length; index++) {
-            this.recordImageViews[index] = (ImageView) findViewById(this.recordViewIds[index]);
+            this.recordImageViews[index] = findViewById(this.recordViewIds[index]);
         }
     }
 
@@ -337,9 +337,9 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
      * setTrackVolume and applyTrackVolume.
      */
     private void applyMasterVolume(int progress) {
-        float volA = ((float) levelABar.getProgress()) / ((float) maxVolume);
-        float volB = ((float) levelBBar.getProgress()) / ((float) maxVolume);
-        float factor = ((float) progress) / 100.0f;
+        float volA = (float) levelABar.getProgress() / maxVolume;
+        float volB = (float) levelBBar.getProgress() / maxVolume;
+        float factor = progress / 100.0f;
         for (int i = 0; i < trackPlayers.length; i++) {
             if (!trackPlayers[i].isPlaying()) {
                 switch (i) {
@@ -382,15 +382,15 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
      * crossfade 40 gives deck A 10 * 0.6 / 15 = 0.4.
      */
     private void setTrackVolume(int progress, int track) {
-        float xfade = ((float) crossfadeBar.getProgress()) / 100.0f;
+        float xfade = crossfadeBar.getProgress() / 100.0f;
         if (this.trackPlayers[track].isPlaying()) {
             trackPlayers[track].pause();
             switch (track) {
                 case 0:
-                    trackPlayers[track].setVolume(((((float) progress) * (1.0f - xfade)) / ((float) maxVolume)), ((((float) progress) * (1.0f - xfade)) / ((float) maxVolume)));
+                    trackPlayers[track].setVolume(progress * (1.0f - xfade) / maxVolume, progress * (1.0f - xfade) / maxVolume);
                     break;
                 case 1:
-                    trackPlayers[track].setVolume((((float) progress) * xfade) / ((float) maxVolume), (((float) progress) * xfade) / ((float) maxVolume));
+                    trackPlayers[track].setVolume(progress * xfade / maxVolume, progress * xfade / maxVolume);
                     break;
             }
             trackPlayers[track].start();
@@ -398,10 +398,10 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
         }
         switch (track) {
             case 0:
-                trackPlayers[track].setVolume(((((float) progress) * (1.0f - xfade)) / ((float) maxVolume)), ((((float) progress) * (1.0f - xfade)) / ((float) maxVolume)));
+                trackPlayers[track].setVolume(progress * (1.0f - xfade) / maxVolume, progress * (1.0f - xfade) / maxVolume);
                 return;
             case 1:
-                trackPlayers[track].setVolume((((float) progress) * xfade) / ((float) maxVolume), (((float) progress) * xfade) / ((float) maxVolume));
+                trackPlayers[track].setVolume(progress * xfade / maxVolume, progress * xfade / maxVolume);
                 return;
             default:
                 return;
@@ -524,7 +524,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
      * cancelled.
      */
     private void stopTrack(int buttonId, int trackIndex) {
-        ImageView playButton = (ImageView) findViewById(buttonId);
+        ImageView playButton = findViewById(buttonId);
         if (trackPlayers[trackIndex].isPlaying()) {
             trackPlayers[trackIndex].pause();
             trackPlayers[trackIndex].seekTo(0);
@@ -546,7 +546,7 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
      * Pausing keeps the position, so the next press continues where it left off.
      */
     private void toggleTrack(int buttonId, int trackIndex) {
-        ImageView playButton = (ImageView) findViewById(buttonId);
+        ImageView playButton = findViewById(buttonId);
         if (trackPlayers[trackIndex].isPlaying()) {
             trackPlayers[trackIndex].pause();
             playButton.setImageResource(R.drawable.s_play);
@@ -700,12 +700,12 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
             prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (SecurityException e2) {
-            e2.printStackTrace();
-        } catch (IllegalStateException e3) {
-            e3.printStackTrace();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (!prepared) {
             trackPlayers[selectedTrack].release();
@@ -740,9 +740,9 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
      * with level B at 2 of 15 gives deck B about 0.067.
      */
     private void applyTrackVolume(int index) {
-        float xfade = ((float) crossfadeBar.getProgress()) / 100.0f;
-        float vol0 = ((float) levelABar.getProgress()) / ((float) maxVolume);
-        float vol1 = ((float) levelBBar.getProgress()) / ((float) maxVolume);
+        float xfade = crossfadeBar.getProgress() / 100.0f;
+        float vol0 = (float) levelABar.getProgress() / maxVolume;
+        float vol1 = (float) levelBBar.getProgress() / maxVolume;
         if (trackPlayers[index].isPlaying()) {
             trackPlayers[index].pause();
             switch (index) {
@@ -856,9 +856,6 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     }
 
     class StartMainListener implements OnClickListener {
-        StartMainListener() {
-        }
-
         public void onClick(View v) {
             // Closes the dialog and this screen, opens the main screen and arms the interstitial.
             exitDialog.dismiss();
@@ -870,9 +867,6 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     }
 
     class ExitDialogListener implements DialogInterface.OnClickListener {
-        ExitDialogListener() {
-        }
-
         /**
          * The negative button only closes the dialog; the positive button finishes this activity.
          */
@@ -891,9 +885,6 @@ public class Andro_DJSongMixerActivity extends Activity implements SoundPool.OnL
     }
 
     class DismissDialogListener implements OnClickListener {
-        DismissDialogListener() {
-        }
-
         public void onClick(View v) {
             Andro_DJSongMixerActivity.this.exitDialog.dismiss();
         }

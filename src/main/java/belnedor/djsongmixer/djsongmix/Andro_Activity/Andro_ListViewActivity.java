@@ -102,7 +102,7 @@ public class Andro_ListViewActivity extends AppCompatActivity {
 		}
 
 		// display items
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter(this,
 				android.R.layout.simple_list_item_1, displayNames));
 		listView.setOnItemClickListener(itemClickListener);
@@ -113,7 +113,6 @@ public class Andro_ListViewActivity extends AppCompatActivity {
 		} else {
 			// selectedIndex starts at 0, so the first path is preselected.
 			selectedPath = mediaPaths.elementAt(selectedIndex);
-			selectedPath.length();
 
 		}
 
